@@ -69,8 +69,7 @@ public class DisappearedClientCommands {
                                                                                         context.getSource()::sendError
                                                                                 )
                                                                         )
-                                                        )
-                                                        .then(
+                                                                        .then(
                                                                 argument("use for appearance", BoolArgumentType.bool())
                                                                         .executes(
                                                                                 context -> DisappearedCommands.addSoundsTab(
@@ -80,6 +79,7 @@ public class DisappearedClientCommands {
                                                                                         (text, bl) -> context.getSource().sendFeedback(text.get()),
                                                                                         context.getSource()::sendError
                                                                                 )
+                                                                        )
                                                                         )
                                                         )
                                         )

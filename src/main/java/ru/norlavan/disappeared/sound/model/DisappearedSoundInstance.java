@@ -12,6 +12,7 @@ import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.resources.sounds.TickableSoundInstance;
 import net.minecraft.client.sounds.AudioStream;
+import net.minecraft.client.sounds.SoundBufferLibrary;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -156,6 +157,12 @@ public class DisappearedSoundInstance extends AbstractSoundInstance implements I
         // The async task only hands back the existing stream; no decoding happens on the pool
         // thread.
         return CompletableFuture.supplyAsync(() -> this.audioStream);
+    }
+
+    @Override
+    public CompletableFuture<AudioStream> getAudioStream(SoundBufferLibrary loader, Identifier id, boolean repeatInstantly) {
+        // The game asks for the stream here; it is always the one decoded for this instance.
+        return disappeared$getStream();
     }
 
     public boolean isStopped() {

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's class_1531, the numbered name of ArmorStand: compile-only signatures for the older
+// classes. The named class extends it, so both names stand for one object, as in the game.
+package net.minecraft;
+
+public class class_1531 extends net.minecraft.world.entity.LivingEntity {
+}

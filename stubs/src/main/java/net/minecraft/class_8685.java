@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's class_8685, the numbered name of a Minecraft class: compile-only signatures
+// for the older classes.
+package net.minecraft;
+
+public class class_8685 {
+}
