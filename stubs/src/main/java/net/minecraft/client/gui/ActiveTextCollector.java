@@ -14,6 +14,7 @@ public class ActiveTextCollector {
     }
 
     public void acceptCentered(Component text) {
+        if (text.getString().isEmpty()) return;
         Font font = net.minecraft.client.Minecraft.getInstance().font;
         graphics.text(font, text, widget.getX() + (widget.getWidth() - font.width(text)) / 2,
                 widget.getY() + (widget.getHeight() - 8) / 2, 0xFFFFFFFF, true);

@@ -122,7 +122,7 @@ public class Main {
         String[] a = line.strip().split("\\s+");
         if (a[0].isEmpty() || a[0].startsWith("#")) return;
         try {
-            act(a, line.strip());
+            act(a, line.stripLeading());
         } catch (Exception e) {
             System.out.println("[host] " + line.strip() + ": " + e);
         }
