@@ -35,13 +35,19 @@ public class Minecraft extends class_310 {
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private boolean altDown;
+    private IntegratedServer singleplayerServer;
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
+    /** The server of a singleplayer world; the stand-in client joins none unless one is set. */
     public IntegratedServer getSingleplayerServer() {
-        return null;
+        return singleplayerServer;
+    }
+
+    public void setSingleplayerServer(IntegratedServer server) {
+        singleplayerServer = server;
     }
 
     public ResourceManager getResourceManager() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's IntegratedServer: compile-only; the stand-in client has no singleplayer server.
+// Stand-in for Minecraft's IntegratedServer: the server of a singleplayer world.
 package net.minecraft.client.server;
 
 public class IntegratedServer {
