@@ -53,6 +53,11 @@ public final class StandInClient {
         Constants.CONFIG.save();
         delete(SOUNDS_DIR);
         delete(MOD_DIR.resolve("cache"));
+        try {
+            Files.createDirectories(SOUNDS_DIR);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return capture(() -> Minecraft.getInstance().gui.setScreen(null)) + run("reload", "join");
     }
 
