@@ -16,11 +16,11 @@ import javax.sound.sampled.AudioSystem;
 /**
  * Writes 16-bit PCM WAV files whose samples are given per sample index (interleaved when stereo).
  */
-final class AudioFixtures {
+public final class AudioFixtures {
     private AudioFixtures() {
     }
 
-    static Path writeWav(Path file, int sampleRate, int channels, int frames, IntUnaryOperator sample) throws IOException {
+    public static Path writeWav(Path file, int sampleRate, int channels, int frames, IntUnaryOperator sample) throws IOException {
         ByteBuffer data = ByteBuffer.allocate(frames * channels * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < frames * channels; i++) data.putShort((short) sample.applyAsInt(i));
         AudioFormat format = new AudioFormat(sampleRate, 16, channels, true, false);

@@ -4,7 +4,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public class class_1297  {
+public class class_1297 {
     public class_5529 method_35049() {
         return null;
     }

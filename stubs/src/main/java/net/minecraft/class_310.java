@@ -4,7 +4,7 @@ package net.minecraft;
 
 import java.io.File;
 
-public class class_310  {
+public class class_310 {
     public class_746 field_1724;
     public class_638 field_1687;
     public class_437 field_1755;
