@@ -92,10 +92,6 @@ public abstract class Screen implements GuiEventListener {
     protected void extractBlurredBackground(GuiGraphicsExtractor graphics) {
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void setFocused(GuiEventListener child) {
         if (focused != null && focused != child) focused.setFocused(false);
         if (child != null) child.setFocused(true);
