@@ -26,8 +26,8 @@ import org.jetbrains.annotations.Nullable;
 public class DisappearedCommands {
     /**
      * Creates sounds/<name> containing category.json and a copy of the bundled example sound.
-     * createDirectory fails if the folder already exists or its parent is missing. Returns 1 on
-     * success and 0 on IOException.
+     * createDirectory fails if the folder already exists; Cache.load creates the sounds folder.
+     * Returns 1 on success and 0 on IOException.
      */
     public static int addSoundsTab(String name, String input, boolean forAppearance, BiConsumer<Supplier<Component>, Boolean> sendSuccess, Consumer<Component> sendFailure) {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();

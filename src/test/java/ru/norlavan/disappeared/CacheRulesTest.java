@@ -20,7 +20,7 @@ import static ru.norlavan.disappeared.StandInClient.read;
 import static ru.norlavan.disappeared.StandInClient.write;
 
 /**
- * How Cache collects the external sounds, groups them into categories and overlays cache/sounds.json.
+ * How Cache collects the bundled and external sounds, groups them into categories and overlays cache/sounds.json.
  */
 class CacheRulesTest {
     private static final String FOLDER_ICON = "disappeared:textures/gui/icon/folder_icon.png";
@@ -65,7 +65,7 @@ class CacheRulesTest {
         addSound("tone.ogg", "plain/p.ogg");
         Cache.load();
         assertEquals(List.of("Unsorted", "Effects", "plain"), Cache.ALL_SOUND_CATEGORIES.stream().map(Category::getName).toList());
-        assertEquals(List.of("m.ogg", "root.ogg"), names(category("Unsorted").getSounds()));
+        assertEquals(List.of("m.ogg", "placeholder_tone.ogg", "root.ogg"), names(category("Unsorted").getSounds()));
         Category fx = category("Effects");
         assertEquals("minecraft:textures/item/apple.png", fx.getIcon());
         assertEquals(List.of("one.ogg", "three.ogg", "two.wav"), names(fx.getSounds()));
@@ -82,7 +82,7 @@ class CacheRulesTest {
         addSound("tone.ogg", "sub/d.flac");
         addSound("tone.ogg", "e.ogg.bak");
         Cache.load();
-        assertEquals(List.of("C.WAV", "a.ogg", "b.Mp3"), names(Cache.ALL_LOADED_SOUNDS));
+        assertEquals(List.of("C.WAV", "a.ogg", "b.Mp3", "placeholder_tone.ogg"), names(Cache.ALL_LOADED_SOUNDS));
     }
 
     @Test
@@ -95,9 +95,9 @@ class CacheRulesTest {
         Cache.load();
         DisappearSound renamed = Cache.ALL_LOADED_SOUNDS.stream().filter(s -> s.getFilePath().equals(kept.toString())).findFirst().orElseThrow();
         assertEquals(List.of(0.2, "Renamed", false), List.of(renamed.getVolume(), renamed.getName(), renamed.isActive()));
-        DisappearSound added = Cache.ALL_LOADED_SOUNDS.stream().filter(s -> s != renamed).findFirst().orElseThrow();
+        DisappearSound added = Cache.ALL_LOADED_SOUNDS.stream().filter(s -> s.getFilePath().endsWith("new.ogg")).findFirst().orElseThrow();
         assertEquals(List.of(0.5, "new.ogg", true), List.of(added.getVolume(), added.getName(), added.isActive()));
-        assertEquals(2, Cache.ALL_LOADED_SOUNDS.size());
+        assertEquals(3, Cache.ALL_LOADED_SOUNDS.size());
         assertFalse(read(MOD_DIR.resolve("cache/sounds.json")).contains("gone.ogg"));
     }
 }

@@ -47,14 +47,14 @@ class ScreensTest {
 
     @Test
     void soundsScreenListsCategoriesEditsSoundsAndSavesOnClose() {
-        addSound("tone.ogg", "one.ogg");
+        String out = run("key I", "click 230 115", "screen");
+        assertTrue(out.contains("[screen] SoundsGui opened") && out.contains("text \"Sounds - Unsorted\""), out);
+        assertTrue(out.contains("text \"placeholder_tone.ogg\"") && out.contains("text \"Volume: 50\"") && out.contains("text \"▶\""), out);
+        assertTrue(runUntil("[sound] disappeared", "click 285 72").contains("at (0.0, 64.0, 0.0)"));
         addSound("tone.ogg", "mine/two.ogg");
         write(StandInClient.SOUNDS_DIR.resolve("mine/category.json"), "{\"name\": \"Mine\"}");
-        String out = run("reload", "key I", "click 230 115", "screen");
-        assertTrue(out.contains("[screen] SoundsGui opened") && out.contains("text \"Sounds - Unsorted\""), out);
+        out = run("close", "reload", "key I", "click 230 115", "screen");
         assertTrue(out.contains("blit minecraft:textures/item/bell.png") && out.contains("blit disappeared:textures/gui/icon/folder_icon.png"), out);
-        assertTrue(out.contains("text \"one.ogg\"") && out.contains("text \"Volume: 50\"") && out.contains("text \"▶\""), out);
-        assertTrue(runUntil("[sound] disappeared", "click 285 72").contains("at (0.0, 64.0, 0.0)"));
         run("click 177 75", "release 177 75", "click 260 75");
         assertTrue(run("click 350 70", "click 350 70 double", "screen").contains("text \"Sounds - Mine\""));
         run("close");

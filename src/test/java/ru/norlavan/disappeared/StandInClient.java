@@ -20,7 +20,7 @@ import ru.norlavan.disappeared.config.model.VConfigEntry;
 
 /**
  * The stand-in client with the mod, started once per test JVM (entrypoints run once), driven by the
- * client's own actions. reset() gives each test a fresh level, default settings and no sounds.
+ * client's own actions. reset() gives each test a fresh level, default settings and only the bundled sound.
  */
 public final class StandInClient {
     public static final Path MOD_DIR = Path.of(System.getProperty("fabric.gameDir")).resolve("config").resolve("disappeared");
@@ -37,9 +37,13 @@ public final class StandInClient {
         return capture(() -> main.start());
     }
 
-    /** Closes any screen, restores the default settings, removes all sounds, then joins a fresh level. */
+    /**
+     * Closes any screen, restores the default settings, removes the sounds folder and the sounds cache as on a
+     * fresh install, then reloads resources (which creates the folder again) and joins a fresh level.
+     */
     public static String reset() {
         start();
+        run("wait 100"); // sounds the last test left decoding play before this one starts
         Minecraft.getInstance().setSingleplayerServer(null);
         GhostEffect.clearAll();
         CommonClass.DISTANCES.clear();
@@ -53,11 +57,6 @@ public final class StandInClient {
         Constants.CONFIG.save();
         delete(SOUNDS_DIR);
         delete(MOD_DIR.resolve("cache"));
-        try {
-            Files.createDirectories(SOUNDS_DIR);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
         return capture(() -> Minecraft.getInstance().gui.setScreen(null)) + run("reload", "join");
     }
 

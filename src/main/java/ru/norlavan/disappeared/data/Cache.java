@@ -77,16 +77,15 @@ public class Cache {
                 SOUNDS_FILE.delete();
                 save();
             }
+        }
 
-            // Reached only when sounds.json exists, which implies the mod directory exists as
-            // parent for createDirectory.
-            try {
-                if (!EXTERNAL_SOUNDS_DIR.toFile().exists()) {
-                    Files.createDirectory(EXTERNAL_SOUNDS_DIR);
-                }
-            } catch (IOException e) {
-                Constants.LOG.error("Failed to create disappeared/sounds dir: {}", e.getLocalizedMessage());
+        // Created on every load, with its parents, so a fresh install has it after the first load.
+        try {
+            if (!EXTERNAL_SOUNDS_DIR.toFile().exists()) {
+                Files.createDirectories(EXTERNAL_SOUNDS_DIR);
             }
+        } catch (IOException e) {
+            Constants.LOG.error("Failed to create disappeared/sounds dir: {}", e.getLocalizedMessage());
         }
 
         // New sounds keep the defaults from collection: volume 0.5, active, file name as name.
