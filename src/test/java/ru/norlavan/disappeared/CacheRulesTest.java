@@ -74,6 +74,16 @@ class CacheRulesTest {
     }
 
     @Test
+    void malformedCategoryJsonFallsBackToTheFolderName() {
+        addSound("tone.ogg", "broken/b.ogg");
+        write(SOUNDS_DIR.resolve("broken/category.json"), "{\"name\": ");
+        addSound("tone.ogg", "zz/z.ogg");
+        Cache.load();
+        assertEquals(List.of("Unsorted", "broken", "zz"), Cache.ALL_SOUND_CATEGORIES.stream().map(Category::getName).toList());
+        assertEquals(FOLDER_ICON, category("broken").getIcon());
+    }
+
+    @Test
     void onlyAudioExtensionsAreCollectedIgnoringCase() {
         addSound("tone.ogg", "a.ogg");
         addSound("tone.mp3", "b.Mp3");

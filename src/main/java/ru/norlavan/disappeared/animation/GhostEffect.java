@@ -46,11 +46,11 @@ public class GhostEffect {
         );
 
         for (Ghost<?, ?> ghostUnit : GHOSTS_TO_RENDER) {
-            if (!ghostUnit.entity.level().equals(Minecraft.getInstance().player.level())) return;
+            if (!ghostUnit.entity.level().equals(Minecraft.getInstance().player.level())) continue;
             renderGhost(ghostUnit, poseStack, collector, camera);
         }
         for (Ghost<?, ?> ghostUnit : REVERSED_GHOSTS_TO_RENDER) {
-            if (!ghostUnit.entity.level().equals(Minecraft.getInstance().player.level())) return;
+            if (!ghostUnit.entity.level().equals(Minecraft.getInstance().player.level())) continue;
             renderGhost(ghostUnit, poseStack, collector, camera);
         }
     }

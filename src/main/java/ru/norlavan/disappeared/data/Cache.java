@@ -74,6 +74,7 @@ public class Cache {
             } catch (IOException e) {
                 Constants.LOG.error("Failed to load sounds config: {}", e.getLocalizedMessage());
             } catch (Exception e) {
+                Constants.LOG.error("Failed to parse sounds config, writing it anew: {}", e.getLocalizedMessage());
                 SOUNDS_FILE.delete();
                 save();
             }
@@ -245,7 +246,8 @@ public class Cache {
     }
 
     /**
-     * Adds the sound to the category named by category.json, or by its folder if there is none.
+     * Adds the sound to the category named by category.json, or by its folder if there is none or it
+     * is malformed.
      * With a category.json that has no "icon", the folder icon is used even for unsorted sounds.
      */
     private static void parseMetadataAndFillCategoryList(Reader reader,
@@ -258,13 +260,19 @@ public class Cache {
         boolean appearance = false;
 
         if (reader != null) { // category.json file exists
-            JsonElement jsonElement = JsonParser.parseReader(reader);
-            JsonObject jsonObject = jsonElement.getAsJsonObject();
-            // Passing the name through translatable lets it be a lang key. Unknown keys come back
-            // as the raw text.
-            categoryName = jsonObject.has("name") ? Component.translatable(jsonObject.get("name").getAsString()).getString() : defaultCategoryName;
-            categoryIcon = jsonObject.has("icon") ? jsonObject.get("icon").getAsString() : DEFAULT_CATEGORY_ICON;
-            appearance = jsonObject.has("use_for_appearance") && jsonObject.get("use_for_appearance").getAsBoolean();
+            try {
+                JsonElement jsonElement = JsonParser.parseReader(reader);
+                JsonObject jsonObject = jsonElement.getAsJsonObject();
+                // Passing the name through translatable lets it be a lang key. Unknown keys come back
+                // as the raw text.
+                categoryName = jsonObject.has("name") ? Component.translatable(jsonObject.get("name").getAsString()).getString() : defaultCategoryName;
+                categoryIcon = jsonObject.has("icon") ? jsonObject.get("icon").getAsString() : DEFAULT_CATEGORY_ICON;
+                appearance = jsonObject.has("use_for_appearance") && jsonObject.get("use_for_appearance").getAsBoolean();
+            } catch (RuntimeException e) { // malformed "category.json": used as if it did not exist
+                Constants.LOG.error("Failed to parse metadata: {}", e.getLocalizedMessage());
+                parseMetadataAndFillCategoryList(null, defaultCategoryName, sound);
+                return;
+            }
         }
 
         Category newCategory = new Category(categoryName, categoryIcon, appearance);

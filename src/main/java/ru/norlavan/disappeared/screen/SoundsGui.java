@@ -154,8 +154,8 @@ public class SoundsGui extends Screen {
         this.tabHoverProgresses = new float[categoriesCount];
 
         // An earlier selection survives re-init, and only an unset one defaults to the first
-        // category. With no categories the selection stays null, yet updateSoundList and the title
-        // dereference it.
+        // category. With no categories the selection stays null, and the list and title stay
+        // empty.
         if (!(categoriesCount <= 0) && this.selectedCategory == null) {
             this.selectedCategory = Cache.ALL_SOUND_CATEGORIES.getFirst();
         }
@@ -422,6 +422,7 @@ public class SoundsGui extends Screen {
 
     public void updateSoundList() {
         this.soundListWidget.clear();
+        if (this.selectedCategory == null) return;
         // The loop runs over a copy, so changes to the category's sound list during the adds do
         // not disturb it.
         new ArrayList<>(this.selectedCategory.getSounds())
@@ -444,7 +445,7 @@ public class SoundsGui extends Screen {
         // With no tab scrolling possible, the wheel always goes to the sound list first.
         if (categories.size() <= this.maxVisibleTabs) {
             if (this.soundListWidget.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
-            return super.mouseScrolled(this.x, this.y, scrollX, scrollY);
+            return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
         }
 
         int zoneLeftX = this.x + TEXTURE_WIDTH - 1;
@@ -468,7 +469,7 @@ public class SoundsGui extends Screen {
         }
 
         if (this.soundListWidget.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
-        return super.mouseScrolled(this.x, this.y, scrollX, scrollY);
+        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
     }
 
     @Override
@@ -484,8 +485,8 @@ public class SoundsGui extends Screen {
             final float partialTick) {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 
-        // The title always shows the selected category, so a selection must exist here.
-        var text = TITLE.copy().append(" - " + this.selectedCategory.getName());
+        // The title shows the selected category, when there is one.
+        var text = TITLE.copy().append(this.selectedCategory == null ? "" : " - " + this.selectedCategory.getName());
         graphics.text(this.font, text, this.x + TEXTURE_WIDTH / 2 - this.font.width(text) / 2,
                 this.y + 6, FONT_COLOR, false);
     }

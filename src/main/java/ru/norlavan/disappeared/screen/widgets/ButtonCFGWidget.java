@@ -27,7 +27,7 @@ public class ButtonCFGWidget extends Button {
                 onMessage,
                 button -> {
                 },
-                supplier -> Component.literal(onMessage.toString()));
+                supplier -> supplier.get());
 
         this.vConfigEntry = configEntry;
         this.onMessage = onMessage;

@@ -35,7 +35,7 @@ public class EditBoxCFGWidget extends EditBox {
      */
     @Override
     public void insertText(@NonNull String textToWrite) {
-        if (vConfigEntry.getMaxValue() != null && (getValue().length() + 1) > ("" + vConfigEntry.getMaxValue()).length()) {
+        if (vConfigEntry.getMaxValue() != null && (getValue().length() + textToWrite.length()) > ("" + vConfigEntry.getMaxValue()).length()) {
             return;
         }
 

@@ -50,6 +50,9 @@ public class DynamicDecodingAudioStream implements AudioStream {
     private Bitstream mp3Bitstream = null;
     private Decoder mp3Decoder = null;
     private int mp3Channels = 1;
+    private short[] mp3Samples = null;
+    private int mp3FramesInChunk = 0;
+    private int mp3FrameOffset = 0;
 
     private AudioInputStream wavStream = null;
     private int wavChannels = 1;
@@ -116,6 +119,9 @@ public class DynamicDecodingAudioStream implements AudioStream {
             ByteArrayInputStream bais = new ByteArrayInputStream(this.compressedBytes);
             wavStream = AudioSystem.getAudioInputStream(new BufferedInputStream(bais));
             AudioFormat baseFormat = wavStream.getFormat();
+            // Other sample formats (8-bit, 24-bit, float, big-endian) are converted to the 16-bit
+            // little-endian PCM that readWav reads.
+            wavStream = AudioSystem.getAudioInputStream(new AudioFormat(baseFormat.getSampleRate(), 16, baseFormat.getChannels(), true, false), wavStream);
             this.wavChannels = baseFormat.getChannels();
             sampleRate = baseFormat.getSampleRate();
             wavReadBuffer = new byte[65536];
@@ -249,7 +255,10 @@ public class DynamicDecodingAudioStream implements AudioStream {
                 // The sum is computed in int, so it cannot overflow: 30000 and 30000 give 30000.
                 chunkBuffer.putShort((short) ((l + r) / 2));
             } else {
-                chunkBuffer.putShort(oggTempBuffer.get());
+                // Mono, or more channels averaged the same way.
+                int sum = 0;
+                for (int c = 0; c < oggChannels; c++) sum += oggTempBuffer.get();
+                chunkBuffer.putShort((short) (sum / oggChannels));
             }
         }
         return samplesPerChannel;
@@ -259,29 +268,32 @@ public class DynamicDecodingAudioStream implements AudioStream {
         int samplesWritten = 0;
 
         while (samplesWritten < targetSamples) {
+            // Frames of the last decoded chunk that an earlier read left undelivered go out first.
+            if (mp3FrameOffset >= mp3FramesInChunk) {
+                var frame = mp3Bitstream.readFrame();
+                if (frame == null) break;
 
-            var frame = mp3Bitstream.readFrame();
-            if (frame == null) break;
+                var output = (SampleBuffer) mp3Decoder.decodeFrame(frame, mp3Bitstream);
+                mp3Samples = output.getBuffer();
+                int length = output.getBufferLength();
 
-            var output = (SampleBuffer) mp3Decoder.decodeFrame(frame, mp3Bitstream);
-            short[] samples = output.getBuffer();
-            int length = output.getBufferLength();
+                // The buffer length counts shorts across all channels; dividing by the channel count
+                // gives frames.
+                mp3FramesInChunk = length / mp3Channels;
+                mp3FrameOffset = 0;
+                mp3Bitstream.closeFrame();
+            }
 
-            // The buffer length counts shorts across all channels; dividing by the channel count
-            // gives frames.
-            int framesInChunk = length / mp3Channels;
-
-            for (int i = 0; i < framesInChunk && samplesWritten < targetSamples; i++, samplesWritten++) {
+            for (; mp3FrameOffset < mp3FramesInChunk && samplesWritten < targetSamples; mp3FrameOffset++, samplesWritten++) {
                 if (mp3Channels == 2) {
-                    short l = samples[i * 2];
-                    short r = samples[i * 2 + 1];
+                    short l = mp3Samples[mp3FrameOffset * 2];
+                    short r = mp3Samples[mp3FrameOffset * 2 + 1];
                     chunkBuffer.putShort((short) ((l + r) / 2));
                 } else {
-                    short val = samples[i];
+                    short val = mp3Samples[mp3FrameOffset];
                     chunkBuffer.putShort(val);
                 }
             }
-            mp3Bitstream.closeFrame();
         }
         return samplesWritten;
     }
@@ -309,7 +321,10 @@ public class DynamicDecodingAudioStream implements AudioStream {
                 short r = wrapped.getShort();
                 chunkBuffer.putShort((short) ((l + r) / 2));
             } else {
-                chunkBuffer.putShort(wrapped.getShort());
+                // Mono, or more channels averaged the same way.
+                int sum = 0;
+                for (int c = 0; c < wavChannels; c++) sum += wrapped.getShort();
+                chunkBuffer.putShort((short) (sum / wavChannels));
             }
         }
         return framesRead;
@@ -333,7 +348,7 @@ public class DynamicDecodingAudioStream implements AudioStream {
                     bs.close();
                     if (bitrate > 0) return (compressedBytes.length * 8.0) / (double) bitrate;
                 }
-            } else if (path.endsWith(".wav") && wavStream != null) {
+            } else if (wavStream != null) {
                 long frameLength = wavStream.getFrameLength();
                 if (frameLength != AudioSystem.NOT_SPECIFIED) {
                     return (double) frameLength / outFormat.getSampleRate();

@@ -1,11 +1,16 @@
 package ru.norlavan.disappeared.sound.model;
 
+import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.IntUnaryOperator;
 
+import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -77,10 +82,36 @@ class AudioDecodingTest {
         assertTrue(stream.isClosed());
     }
 
+    @Test
+    void mp3ReadsEndingInsideAFrameLoseNoSamples() throws Exception {
+        // 576 samples per frame: reads of 2048 samples end inside a frame.
+        int whole = drain(new DynamicDecodingAudioStream(getClass().getResourceAsStream("/audio/tone.mp3"), "tone.mp3"), 131072);
+        int chunked = drain(new DynamicDecodingAudioStream(getClass().getResourceAsStream("/audio/tone.mp3"), "tone.mp3"), 4096);
+        assertEquals(whole, chunked, 320, "up to one 20 ms window of trimming may differ");
+    }
+
+    @Test
+    void eightBitWavIsConvertedTo16BitSamples() throws Exception {
+        // Unsigned 8-bit: 192 is +64, i.e. 16384 in 16-bit.
+        Path wav = dir.resolve("eight.wav");
+        byte[] data = new byte[400];
+        Arrays.fill(data, (byte) 192);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), new AudioFormat(8000, 8, 1, false, false), 400), AudioFileFormat.Type.WAVE, wav.toFile());
+        DynamicDecodingAudioStream stream = new DynamicDecodingAudioStream(Files.newInputStream(wav), wav.toString());
+        ByteBuffer samples = stream.read(1000);
+        assertEquals(800, samples.remaining());
+        assertEquals(16384, samples.getShort(0), 256);
+        stream.close();
+    }
+
     /** Reads until the stream closes itself after a read that found no more data; returns the samples read. */
     private static int drain(DynamicDecodingAudioStream stream) throws Exception {
+        return drain(stream, 4096);
+    }
+
+    private static int drain(DynamicDecodingAudioStream stream, int bytesPerRead) throws Exception {
         int samples = 0;
-        while (!stream.isClosed()) samples += stream.read(4096).remaining() / 2;
+        while (!stream.isClosed()) samples += stream.read(bytesPerRead).remaining() / 2;
         return samples;
     }
 
