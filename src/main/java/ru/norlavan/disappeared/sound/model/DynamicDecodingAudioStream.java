@@ -67,8 +67,8 @@ public class DynamicDecodingAudioStream implements AudioStream {
     private String path;
 
     /**
-     * The format is picked from the path suffix alone. Anything not ending in ".ogg" or ".mp3"
-     * goes to AudioSystem. The input is fully read and closed first.
+     * The format is picked from the path suffix alone, in any letter case. Anything not ending in
+     * ".ogg" or ".mp3" goes to AudioSystem. The input is fully read and closed first.
      */
     public DynamicDecodingAudioStream(InputStream is, String path) throws Exception {
         float sampleRate;
@@ -76,7 +76,7 @@ public class DynamicDecodingAudioStream implements AudioStream {
         this.path = path;
         is.close();
 
-        if (path.endsWith(".ogg")) {
+        if (path.toLowerCase().endsWith(".ogg")) {
             oggEncodedBuffer = MemoryUtil.memAlloc(this.compressedBytes.length);
             oggEncodedBuffer.put(this.compressedBytes).flip();
 
@@ -98,7 +98,7 @@ public class DynamicDecodingAudioStream implements AudioStream {
             }
             // 65536 frames per channel matches the most samples a single read can request.
             oggTempBuffer = MemoryUtil.memAllocShort(65536 * oggChannels);
-        } else if (path.endsWith(".mp3")) {
+        } else if (path.toLowerCase().endsWith(".mp3")) {
             ByteArrayInputStream bais = new ByteArrayInputStream(this.compressedBytes);
             mp3Bitstream = new Bitstream(bais);
             mp3Decoder = new Decoder();
@@ -336,10 +336,10 @@ public class DynamicDecodingAudioStream implements AudioStream {
      */
     public double getLengthInSeconds(byte[] compressedBytes, String path) {
         try {
-            if (path.endsWith(".ogg") && oggDecoder != 0) {
+            if (path.toLowerCase().endsWith(".ogg") && oggDecoder != 0) {
                 int totalSamples = STBVorbis.stb_vorbis_stream_length_in_samples(oggDecoder);
                 return (double) totalSamples / outFormat.getSampleRate();
-            } else if (path.endsWith(".mp3") && mp3Bitstream != null) {
+            } else if (path.toLowerCase().endsWith(".mp3") && mp3Bitstream != null) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(compressedBytes);
                 Bitstream bs = new Bitstream(bais);
                 Header firstFrame = bs.readFrame();

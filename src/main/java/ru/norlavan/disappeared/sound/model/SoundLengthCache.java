@@ -37,7 +37,7 @@ public class SoundLengthCache {
         if (!file.exists()) return 2.0;
 
         try (FileInputStream fis = new FileInputStream(file)) {
-            if (path.endsWith(".ogg")) {
+            if (path.toLowerCase().endsWith(".ogg")) {
                 byte[] bytes = fis.readAllBytes();
                 ByteBuffer encodedBuffer = MemoryUtil.memAlloc(bytes.length);
                 encodedBuffer.put(bytes).flip();
@@ -58,7 +58,7 @@ public class SoundLengthCache {
                     // Frees the native copy whether or not the decoder opened.
                     MemoryUtil.memFree(encodedBuffer);
                 }
-            } else if (path.endsWith(".mp3")) {
+            } else if (path.toLowerCase().endsWith(".mp3")) {
                 Bitstream bs = new Bitstream(fis);
                 Header firstFrame = bs.readFrame();
                 if (firstFrame != null) {
@@ -68,7 +68,7 @@ public class SoundLengthCache {
                     // bytes at 128000 bps gives 30 s.
                     if (bitrate > 0) return (file.length() * 8.0) / bitrate;
                 }
-            } else if (path.endsWith(".wav")) {
+            } else if (path.toLowerCase().endsWith(".wav")) {
                 try (BufferedInputStream bis = new BufferedInputStream(fis);
                      AudioInputStream wavStream = AudioSystem.getAudioInputStream(bis)) {
                     long frameLength = wavStream.getFrameLength();

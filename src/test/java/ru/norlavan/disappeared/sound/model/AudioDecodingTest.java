@@ -34,9 +34,10 @@ class AudioDecodingTest {
     @CsvSource({
             "tone.ogg, 22050, 0.9, 0.2, 0.7", // 19845 samples / 22050 Hz
             "tone.mp3, 16000, 0.972, 0.2, 0.7", // 3888 bytes * 8 / 32000 bps
-            "tone.wav, 8000, 0.25, 0.05, 0.2"}) // 2000 frames / 8000 Hz
+            "tone.wav, 8000, 0.25, 0.05, 0.2", // 2000 frames / 8000 Hz
+            "TONE.MP3, 16000, 0.972, 0.2, 0.7"}) // the suffix in any letter case
     void decodesToMonoPcmAtSourceRateWithoutLeadingSilence(String name, int rate, double length, double silence, double tone) throws Exception {
-        DynamicDecodingAudioStream stream = new DynamicDecodingAudioStream(getClass().getResourceAsStream("/audio/" + name), name);
+        DynamicDecodingAudioStream stream = new DynamicDecodingAudioStream(getClass().getResourceAsStream("/audio/" + name.toLowerCase()), name);
         AudioFormat format = stream.getFormat();
         assertEquals(new AudioFormat(rate, 16, 1, true, false).toString(), format.toString());
         assertEquals(length, stream.getLengthInSeconds(), 1e-6);

@@ -29,6 +29,7 @@ class SoundLengthCacheTest {
     void knownFormatsGiveTheirLength() throws Exception {
         assertEquals(2000 / 8000.0, length(copy("tone.wav", "a.wav")), 1e-9);
         assertEquals(19845 / 22050.0, length(copy("tone.ogg", "a.ogg")), 1e-9);
+        assertEquals(19845 / 22050.0, length(copy("tone.ogg", "b.OGG")), 1e-9);
         Path mp3 = copy("tone.mp3", "a.mp3");
         assertEquals(Files.size(mp3) * 8 / 32000.0, length(mp3), 1e-9);
     }
