@@ -27,7 +27,7 @@ public class class_4185 implements class_364, class_6379 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
     }
 
-    public void method_25348(double mouseX, double mouseY) {
+    public void method_25306() {
     }
 
     public boolean method_25402(double mouseX, double mouseY, int button) {

@@ -24,6 +24,9 @@ public class class_437 {
     public void method_25419() {
     }
 
+    public void method_25432() {
+    }
+
     protected void method_41843() {
     }
 

@@ -48,7 +48,7 @@ public class DisappearedClient implements ClientModInitializer {
 
         int max_ghost = Disappeared.CONFIG.MAX_GHOSTS.get();
         // A negative limit means no limit
-        boolean check_ghost_count = max_ghost < 0 || GhostEffect.ghosts.size() <= max_ghost;
+        boolean check_ghost_count = max_ghost < 0 || GhostEffect.ghosts.size() < max_ghost;
 
         if (class_310.method_1551().method_1561().field_4686 == null) return;
 

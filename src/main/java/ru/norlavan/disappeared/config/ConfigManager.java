@@ -2,6 +2,7 @@ package ru.norlavan.disappeared.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -42,7 +43,8 @@ public class ConfigManager {
             config = GSON.fromJson(reader, SimpleConfig.class);
             if (config == null)
                 config = oldConfig;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // A malformed file keeps the config loaded before it.
             e.printStackTrace();
         }
     }

@@ -62,7 +62,7 @@ public class FileHelper {
         try {
             // Empty marker file naming the supported audio formats
             Path path = FabricLoader.getInstance().getConfigDir().resolve("disappeared");
-            Files.createDirectories(path);
+            Files.createDirectories(path.resolve("sounds"));
             File file = path.resolve("sounds/.WAV_.MP3_.OGG_only").toFile();
             if (!file.exists()) {
                 file.createNewFile();

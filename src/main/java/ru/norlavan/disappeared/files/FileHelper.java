@@ -189,9 +189,9 @@ public class FileHelper {
                 SOUND_ENTRIES.values().removeIf((soundRep) -> {
                     if (soundRep != null && soundRep.getSoundPath() != null) {
                         class_2960 parsed = class_2960.method_12829(soundRep.getSoundPath());
-                        // Paths that do not parse as identifiers are kept; only parsed identifiers
-                        // with no loaded resource are dropped.
-                        return parsed != null && !class_310.method_1551().method_1478().method_14486(parsed).isPresent();
+                        // Existing files and paths that do not parse as identifiers are kept; only
+                        // parsed identifiers with no loaded resource are dropped.
+                        return parsed != null && !new File(soundRep.getSoundPath()).exists() && !class_310.method_1551().method_1478().method_14486(parsed).isPresent();
                     }
                     return true;
                 });

@@ -104,6 +104,8 @@ public class ClientEventHandler {
 
         ClientEntityEvents.ENTITY_UNLOAD.register((ClientEntityEvents.Unload) (entity, world) -> {
             if (!Disappeared.CONFIG.ENABLED.get()) return;
+            if (class_310.method_1551().field_1687 == null) return;
+            if (class_310.method_1551().field_1724 == null) return;
             if (entity instanceof class_1657 || entity instanceof class_1308) {
                 assert class_310.method_1551().field_1724 != null;
                 double distance = class_310.method_1551().field_1724.method_5739(entity);
@@ -115,8 +117,6 @@ public class ClientEventHandler {
 
             assert class_310.method_1551().field_1724 != null;
             double distance = class_310.method_1551().field_1724.method_5739(entity);
-            if (class_310.method_1551().field_1687 == null) return;
-            if (class_310.method_1551().field_1724 == null) return;
             if (entity instanceof class_1309 livingEntity) {
                 if (livingEntity.method_6032() <= (double) 0.0F) return;
             }

@@ -23,6 +23,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.class_3675;
 import net.minecraft.class_746;
 
@@ -41,10 +42,11 @@ public class ClientEventHandler {
     private static boolean stopping = false;
 
     /**
-     * Join and login init clear this flag, and every disconnect path and the mixin set it. While
-     * it is true, unloads play no sound.
+     * Join and login init clear this flag, and every disconnect path of the local player and the
+     * mixin set it. While it is true, unloads play no sound. Server events write it from the
+     * server thread.
      */
-    public static boolean isWorldClosing;
+    public static volatile boolean isWorldClosing;
     /**
      * Written by the mixin. The unload handler declares a local with the same name and reads the
      * reason from the entity instead.
@@ -71,7 +73,11 @@ public class ClientEventHandler {
 
         ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (clientPlayNetworkHandler, minecraftClient) -> isWorldClosing = true);
         ClientLoginConnectionEvents.DISCONNECT.register((ClientLoginConnectionEvents.Disconnect) (clientLoginNetworkHandler, minecraftClient) -> isWorldClosing = true);
-        ServerPlayConnectionEvents.DISCONNECT.register((ServerPlayConnectionEvents.Disconnect) (serverPlayNetworkHandler, minecraftServer) -> isWorldClosing = true);
+        // A LAN guest leaving the host's server does not close the host's world.
+        ServerPlayConnectionEvents.DISCONNECT.register((ServerPlayConnectionEvents.Disconnect) (serverPlayNetworkHandler, minecraftServer) -> {
+            class_746 localPlayer = class_310.method_1551().field_1724;
+            if (localPlayer == null || ((class_3244) serverPlayNetworkHandler).field_14140.method_5667().equals(localPlayer.method_5667())) isWorldClosing = true;
+        });
 
         ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
             // The loop drains every press queued since the last tick, and each press opens a new
@@ -131,9 +137,9 @@ public class ClientEventHandler {
                 // Sound is neither in the config folder nor among the bundled resources: drop it from the active list
                 if (!new File(path).exists() && !FileHelper.resourceExists(DisappearedMod.resourceManager, class_2960.method_60655(DisappearedMod.MODID, "sounds/" + randomSound))) {
                     System.out.println("DELETE ======================================");
-                    // The removed name still reaches the resource branch below in this same call.
                     FileHelper.ENABLED_SOUNDS.remove(randomSound);
                     FileHelper.saveSetToFile(FabricLoader.getInstance().getConfigDir().resolve(DisappearedMod.MODID).resolve("active_sounds.txt"), FileHelper.ENABLED_SOUNDS);
+                    return;
                 }
 
                 // With no file in the config folder, the bundled resource plays at the local

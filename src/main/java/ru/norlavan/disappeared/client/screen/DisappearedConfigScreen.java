@@ -107,7 +107,7 @@ public class DisappearedConfigScreen extends class_437 {
 		context.method_25294(centerX - 100, centerY - DisappearedConfigScreen.WINDOW_HEIGHT / 2, centerX + 110, centerY + DisappearedConfigScreen.WINDOW_HEIGHT / 2, 0xAA000000);
 
 		// Заголовок окна
-		context.method_27534(this.field_22793, this.field_22785, centerX, centerY - WINDOW_HEIGHT / 2 + 8, 16777215);
+		context.method_27534(this.field_22793, this.field_22785, centerX, centerY - WINDOW_HEIGHT / 2 + 8, 0xFFFFFFFF);
 
 		// Рисуем кнопки и другие элементы GUI
 

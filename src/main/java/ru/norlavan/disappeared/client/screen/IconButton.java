@@ -37,12 +37,13 @@ public class IconButton extends class_4185 {
     }
 
     @Override
-    public void method_25348(double mouseX, double mouseY) {
-        // The state flips and the tooltip is rebuilt before the superclass call. Anything that
-        // call triggers therefore already sees the new value through isEnabled.
+    public void method_25306() {
+        // Runs for mouse and keyboard presses alike. The state flips and the tooltip is rebuilt
+        // before the superclass call. Anything that call triggers therefore already sees the new
+        // value through isEnabled.
         this.enabled = !this.enabled;
         updTooltip();
-        super.method_25348(mouseX, mouseY);
+        super.method_25306();
     }
 
     @Override

@@ -149,7 +149,7 @@ public class SoundConfigScreen extends class_437 {
 		// on top.
 		super.method_25394(context, mouseX, mouseY, delta);
 		this.list.method_25394(context, mouseX, mouseY, delta);
-		context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 16777215);
+		context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
 	}
 
 
@@ -198,11 +198,11 @@ public class SoundConfigScreen extends class_437 {
 				.method_54789(0, 0).method_61131(class_310.method_1551().field_1755.field_22789 - 250)
 				.method_54794(FileHelper.ENABLED_SOUNDS.contains(name))
 				.method_54791((checkbox, checked) -> {
-					// A name is added only when checked and not already present; every other call
-					// removes it. The whole set is rewritten to the file on each toggle.
+					// A name is added only when checked and not already present, and removed when
+					// unchecked. The whole set is rewritten to the file on each toggle.
 					if(checked && !FileHelper.ENABLED_SOUNDS.contains(name)){
 						FileHelper.ENABLED_SOUNDS.add(name);
-					} else {
+					} else if (!checked) {
 						FileHelper.ENABLED_SOUNDS.remove(name);
 					}
 					FileHelper.saveSetToFile(FabricLoader.getInstance().getConfigDir().resolve("disappeared").resolve("active_sounds.txt"), FileHelper.ENABLED_SOUNDS);
@@ -258,6 +258,13 @@ public class SoundConfigScreen extends class_437 {
 		super.method_25419();
 	}
 
+	// The watcher of this screen ends when the screen is closed or replaced.
+	@Override
+	public void method_25432() {
+		super.method_25432();
+		stopWatching();
+	}
+
 	private Thread watchThread;
 
 	// Directory watcher starter
@@ -274,7 +281,8 @@ public class SoundConfigScreen extends class_437 {
 						key = service.take();
 						List<WatchEvent<?>> events = key.pollEvents();
 						if (events.size() >= 0) {
-							this.method_41843();
+							// Widgets are rebuilt on the client thread, not on this watcher thread.
+							class_310.method_1551().execute(this::method_41843);
 						}
 						// A key that fails to reset can no longer be watched, so the loop ends.
 						if(!key.reset()) {

@@ -185,7 +185,7 @@ public class SoundListScreen extends class_437 {
         if (this.list != null)
             this.list.method_25394(context, mouseX, mouseY, delta);
 
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 15, 0xFFFFFFFF);
         super.method_25394(context, mouseX, mouseY, delta);
     }
 
@@ -195,7 +195,7 @@ public class SoundListScreen extends class_437 {
      * open.
      */
     public void startWatching() {
-        Thread watchThread = new Thread(() -> {
+        watchThread = new Thread(() -> {
             try (WatchService watcher = FileSystems.getDefault().newWatchService()) {
                 SimpleFileVisitor<Path> fileVisitor = new SimpleFileVisitor<>() {
                     @Override
@@ -204,13 +204,16 @@ public class SoundListScreen extends class_437 {
                         return FileVisitResult.CONTINUE;
                     }
                 };
+                // The layout method creates the folder too, but it may run after this walk.
+                rootFileDir.mkdirs();
                 Files.walkFileTree(Paths.get(rootFileDir.getPath()), fileVisitor);
                 // take() blocks, so a closed screen is noticed only after the next event arrives.
                 while (class_310.method_1551().field_1755 instanceof SoundListScreen) {
                     WatchKey key = watcher.take();
                     List<WatchEvent<?>> events = key.pollEvents();
 
-                    method_41843();
+                    // Widgets are rebuilt on the client thread, not on this watcher thread.
+                    class_310.method_1551().execute(this::method_41843);
 
                     // reset returns false once the key is no longer valid, which ends the loop.
                     if (!key.reset()) break;
@@ -219,13 +222,24 @@ public class SoundListScreen extends class_437 {
                     if (events.stream().anyMatch(watchEvent -> watchEvent.context().toString().contains(".WAV_.MP3_.OGG__only")))
                         FileHelper.createClues();
                 }
-            } catch (IOException | InterruptedException e) {
+            } catch (InterruptedException e) {
+                // Interrupted once the screen is removed: the watcher ends.
+            } catch (IOException e) {
                 // Failure ends the watcher thread with an unchecked exception.
                 throw new RuntimeException(e);
             }
         });
         watchThread.setDaemon(true);
         watchThread.start();
+    }
+
+    private Thread watchThread;
+
+    // The watcher of this screen ends when the screen is closed or replaced.
+    @Override
+    public void method_25432() {
+        super.method_25432();
+        watchThread.interrupt();
     }
 
     // автосохранение звуков в файл

@@ -35,7 +35,7 @@ public class ValuesConfigScreen extends class_437 {
 		add(class_2561.method_43471("text.disappeared.cfg_trim_silence.2"));
 	}};
 
-	String longestField = textList.stream().max(Comparator.comparingInt(t -> t.toString().length())).get().toString();
+	String longestField = textList.stream().max(Comparator.comparingInt(t -> t.getString().length())).get().getString();
 
 	/**
 	 * Example: a longest string of 45 characters gives half = 45 - 22 - 5 = 18, so bgW = 183 and
@@ -102,7 +102,7 @@ public class ValuesConfigScreen extends class_437 {
 			} catch (Exception ignored) {}
 		});
 
-		class_342 radiusTextField = new class_342(this.field_22793, x + 86 + half, y + 35, 67, 20, class_2561.method_30163(String.valueOf(ConfigManager.config.volume)));
+		class_342 radiusTextField = new class_342(this.field_22793, x + 86 + half, y + 35, 67, 20, class_2561.method_30163(String.valueOf(ConfigManager.config.distance)));
 		radiusTextField.method_1852(String.valueOf(ConfigManager.config.distance));
 		radiusTextField.method_1863(str -> {
 			if(str.isEmpty()) return;
@@ -113,7 +113,7 @@ public class ValuesConfigScreen extends class_437 {
 			} catch (Exception ignored) {}
 		});
 
-		class_342 ghostDurationTextField = new class_342(this.field_22793, x + 86 + half, y + 60, 67, 20, class_2561.method_30163(String.valueOf(ConfigManager.config.volume)));
+		class_342 ghostDurationTextField = new class_342(this.field_22793, x + 86 + half, y + 60, 67, 20, class_2561.method_30163(String.valueOf(ConfigManager.config.ghostDuration)));
 		ghostDurationTextField.method_1852(String.valueOf(ConfigManager.config.ghostDuration));
 		ghostDurationTextField.method_1863(str -> {
 			if(str.isEmpty()) return;
@@ -127,7 +127,7 @@ public class ValuesConfigScreen extends class_437 {
 
 		// This field is smaller (48x16) and starts 20 pixels further right, leaving room for the
 		// checkbox on the same row.
-		class_342 thresholdTextField = new class_342(this.field_22793, x + 106  + half, y + 85, 48, 16, class_2561.method_30163(String.valueOf(ConfigManager.config.volume)));
+		class_342 thresholdTextField = new class_342(this.field_22793, x + 106  + half, y + 85, 48, 16, class_2561.method_30163(String.valueOf(ConfigManager.config.threshold)));
 		thresholdTextField.method_1852(String.valueOf(ConfigManager.config.threshold));
 		thresholdTextField.method_1863(str -> {
 			if(str.isEmpty()) return;

@@ -31,7 +31,7 @@ public class WrappingTextWidget extends class_7842 {
 		int maxWidth = 70;
 		// Wrapping uses maxWidth, not the widget's own width, so changing the width passed in does
 		// not change the line breaks.
-		context.method_51440(textRenderer, message, this.method_46426(), this.method_46427(), maxWidth, 0xFFFFFF, true);
+		context.method_51440(textRenderer, message, this.method_46426(), this.method_46427(), maxWidth, 0xFFFFFFFF, true);
 	}
 
 	@Override

@@ -186,6 +186,7 @@ public class DisappearedSoundManager {
 
     public static void stopAllSounds() {
         ACTIVE_SOUND_INSTANCES.forEach((externalSoundInstance -> class_310.method_1551().method_1483().method_4870(externalSoundInstance)));
+        ACTIVE_SOUND_INSTANCES.clear();
         // Every ExternalSoundInstance uses this id and category, so this also stops instances that
         // were never added to the list.
         class_310.method_1551().method_1483().method_4875(class_2960.method_60655("disappeared", "template_event"), class_3419.field_15248);

@@ -35,12 +35,13 @@ public class IconButton extends class_4185 {
     }
 
     @Override
-    public void method_25348(double mouseX, double mouseY) {
-        // The flag and tooltip change before the superclass call, so anything that call triggers
-        // already reads the new value from isEnabled().
+    public void method_25306() {
+        // Runs for mouse and keyboard presses alike. The flag and tooltip change before the
+        // superclass call, so anything that call triggers already reads the new value from
+        // isEnabled().
         this.enabled = !this.enabled;
         this.updTooltip();
-        super.method_25348(mouseX, mouseY);
+        super.method_25306();
     }
 
     @Override

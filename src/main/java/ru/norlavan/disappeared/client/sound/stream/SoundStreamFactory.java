@@ -4,6 +4,7 @@ import com.mojang.text2speech.Narrator;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -66,7 +67,10 @@ public class SoundStreamFactory
             {
                 Optional<class_3298> resource = class_310.method_1551().method_1478().method_14486(id);
                 if (resource.isEmpty()) return null;
-                fileData = resource.get().method_14482().readAllBytes();
+                try (InputStream in = resource.get().method_14482())
+                {
+                    fileData = in.readAllBytes();
+                }
                 fileName = id.method_12832().toLowerCase();
             }
             else return null;
@@ -201,6 +205,8 @@ public class SoundStreamFactory
                 if (channels >= 2) floatPcm[i] = (pcm.get(i*2) + pcm.get(i*2+1)) / 32768f;
                 else floatPcm[i] = pcm.get(i) / 32768f;
             }
+            // STB allocated the decoded samples with LWJGL's allocator.
+            MemoryUtil.memFree(pcm);
             return new DecodedData(floatPcm, rate);
         }
         finally
@@ -219,8 +225,9 @@ public class SoundStreamFactory
         int end = samples.length - 1;
         while (end > start && Math.abs(samples[end]) < SILENCE_THRESHOLD) end--;
 
-        // Input with at most one sample above the threshold yields an empty result.
-        if (start >= end) return new float[0];
+        // With trimming on, input with at most one sample above the threshold yields an empty
+        // result.
+        if (start >= end && Disappeared.CONFIG.TRIM_SILENCE.get()) return new float[0];
 
         int length = end - start + 1;
         float[] processed = new float[length];
