@@ -277,8 +277,8 @@ public class DynamicDecodingAudioStream implements AudioStream {
                 mp3Samples = output.getBuffer();
                 int length = output.getBufferLength();
 
-                // The buffer length counts shorts across all channels; dividing by the channel count
-                // gives frames.
+                // The buffer length counts shorts across all channels; dividing by the channel
+                // count gives frames.
                 mp3FramesInChunk = length / mp3Channels;
                 mp3FrameOffset = 0;
                 mp3Bitstream.closeFrame();
