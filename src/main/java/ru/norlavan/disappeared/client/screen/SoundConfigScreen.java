@@ -290,7 +290,7 @@ public class SoundConfigScreen extends class_437 {
 						}
 
 						// React to changes of the extensions hint file
-						if(events.stream().anyMatch(watchEvent -> watchEvent.context().toString().contains(".WAV_.MP3_.OGG__only"))) {
+						if(events.stream().anyMatch(watchEvent -> watchEvent.context().toString().contains(".WAV_.MP3_.OGG_only"))) {
 							FileHelper.createClues();
 						}
 

@@ -219,7 +219,7 @@ public class SoundListScreen extends class_437 {
                     if (!key.reset()) break;
                     // Any event whose file name contains this marker triggers
                     // FileHelper.createClues.
-                    if (events.stream().anyMatch(watchEvent -> watchEvent.context().toString().contains(".WAV_.MP3_.OGG__only")))
+                    if (events.stream().anyMatch(watchEvent -> watchEvent.context().toString().contains(".WAV_.MP3_.OGG_only")))
                         FileHelper.createClues();
                 }
             } catch (InterruptedException e) {
