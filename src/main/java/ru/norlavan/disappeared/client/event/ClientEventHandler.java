@@ -48,7 +48,7 @@ public class ClientEventHandler {
                 "category.disappeared.disappearedmod"
         ));
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
 
             // The loop drains every queued press, so presses from this tick do not carry over.
             while (openScreenKey.method_1436()) {
@@ -87,12 +87,12 @@ public class ClientEventHandler {
             }
         });
 
-        ClientWorldEvents.AFTER_CLIENT_WORLD_CHANGE.register((ClientWorldEvents.AfterClientWorldChange) (client, world) -> {
+        ClientWorldEvents.AFTER_CLIENT_WORLD_CHANGE.register((client, world) -> {
             // Distances measured in the previous world do not apply to the new one.
             entityBroadcastDistance = 20.0D;
         });
 
-        ClientEntityEvents.ENTITY_LOAD.register((ClientEntityEvents.Load) (entity, world) -> {
+        ClientEntityEvents.ENTITY_LOAD.register((entity, world) -> {
             if (!(entity instanceof class_1309)) return;
 
             assert class_310.method_1551().field_1724 != null;
@@ -102,7 +102,7 @@ public class ClientEventHandler {
             }
         });
 
-        ClientEntityEvents.ENTITY_UNLOAD.register((ClientEntityEvents.Unload) (entity, world) -> {
+        ClientEntityEvents.ENTITY_UNLOAD.register((entity, world) -> {
             if (!Disappeared.CONFIG.ENABLED.get()) return;
             if (class_310.method_1551().field_1687 == null) return;
             if (class_310.method_1551().field_1724 == null) return;
@@ -118,7 +118,7 @@ public class ClientEventHandler {
             assert class_310.method_1551().field_1724 != null;
             double distance = class_310.method_1551().field_1724.method_5739(entity);
             if (entity instanceof class_1309 livingEntity) {
-                if (livingEntity.method_6032() <= (double) 0.0F) return;
+                if (livingEntity.method_6032() <= 0.0F) return;
             }
             // Entities in another world, or more than 512 blocks away, are ignored.
             if (entity.method_37908() != class_310.method_1551().field_1724.method_37908() ||
@@ -131,7 +131,7 @@ public class ClientEventHandler {
             if (!class_310.method_1551().field_1687.method_2935().method_12123(chunkX, chunkZ)) return;
             // In auto mode the distance passed is the estimate minus 10, so an estimate of 30
             // gives 20. Otherwise the configured RADIUS is used.
-            if (entity.method_24516(class_310.method_1551().field_1724, (double) (Disappeared.CONFIG.IS_AUTO_RADIUS.get() ? ClientEventHandler.entityBroadcastDistance - 10.0D : Disappeared.CONFIG.RADIUS.get()))) {
+            if (entity.method_24516(class_310.method_1551().field_1724, Disappeared.CONFIG.IS_AUTO_RADIUS.get() ? ClientEventHandler.entityBroadcastDistance - 10.0D : Disappeared.CONFIG.RADIUS.get())) {
                 class_1297.class_5529 reason = entity.method_35049();
                 if (!Disappeared.CONFIG.OLD.get()) {
                     // Without the old mode, entities removed without a reason or for these reasons are ignored
@@ -152,7 +152,7 @@ public class ClientEventHandler {
             }
         });
 
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, client) -> {
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             // Ghosts keep renderers and render state from the old session, so they are dropped on
             // disconnect.
             GhostEffect.ghosts.clear();

@@ -67,19 +67,19 @@ public class ClientEventHandler {
         // keyBinding is reassigned above, so the lambda needs this final copy to capture it.
         final class_304 finalKey = keyBinding;
 
-        ClientPlayConnectionEvents.JOIN.register((ClientPlayConnectionEvents.Join) (handler, sender, client) -> isWorldClosing = false);
-        ClientLoginConnectionEvents.INIT.register((ClientLoginConnectionEvents.Init) (phaze, listener) -> isWorldClosing = false);
-        ServerPlayConnectionEvents.JOIN.register((ServerPlayConnectionEvents.Join) (handler, sender, server) -> isWorldClosing = false);
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> isWorldClosing = false);
+        ClientLoginConnectionEvents.INIT.register((handler, client) -> isWorldClosing = false);
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> isWorldClosing = false);
 
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (clientPlayNetworkHandler, minecraftClient) -> isWorldClosing = true);
-        ClientLoginConnectionEvents.DISCONNECT.register((ClientLoginConnectionEvents.Disconnect) (clientLoginNetworkHandler, minecraftClient) -> isWorldClosing = true);
+        ClientPlayConnectionEvents.DISCONNECT.register((clientPlayNetworkHandler, minecraftClient) -> isWorldClosing = true);
+        ClientLoginConnectionEvents.DISCONNECT.register((clientLoginNetworkHandler, minecraftClient) -> isWorldClosing = true);
         // A LAN guest leaving the host's server does not close the host's world.
-        ServerPlayConnectionEvents.DISCONNECT.register((ServerPlayConnectionEvents.Disconnect) (serverPlayNetworkHandler, minecraftServer) -> {
+        ServerPlayConnectionEvents.DISCONNECT.register((serverPlayNetworkHandler, minecraftServer) -> {
             class_746 localPlayer = class_310.method_1551().field_1724;
             if (localPlayer == null || ((class_3244) serverPlayNetworkHandler).field_14140.method_5667().equals(localPlayer.method_5667())) isWorldClosing = true;
         });
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // The loop drains every press queued since the last tick, and each press opens a new
             // screen.
             while (finalKey.method_1436()) {
@@ -87,7 +87,7 @@ public class ClientEventHandler {
             }
         });
 
-        ClientEntityEvents.ENTITY_UNLOAD.register((ClientEntityEvents.Unload) (entity, clientWorld) -> {
+        ClientEntityEvents.ENTITY_UNLOAD.register((entity, clientWorld) -> {
             class_1297.class_5529 reason = entity.method_35049();
 
             // Unloads with these two reasons, or unloads while the world is closing, never produce
@@ -158,7 +158,7 @@ public class ClientEventHandler {
             }
         });
 
-        ClientWorldEvents.AFTER_CLIENT_WORLD_CHANGE.register((ClientWorldEvents.AfterClientWorldChange) (minecraftClient, clientWorld) -> {
+        ClientWorldEvents.AFTER_CLIENT_WORLD_CHANGE.register((minecraftClient, clientWorld) -> {
             Path path = minecraftClient.field_1697.toPath();
 
             // The screen is neither opened nor stored.

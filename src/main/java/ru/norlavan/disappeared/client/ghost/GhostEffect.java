@@ -28,7 +28,6 @@ public class GhostEffect {
 
     public static void init() {
         WorldRenderEvents.BEFORE_ENTITIES.register(
-                (WorldRenderEvents.BeforeEntities)
                         context -> {
                             if (ghosts.isEmpty()) {
                                 return;

@@ -40,7 +40,7 @@ public class DisappearedConfigScreen extends class_437 {
 		class_4185 all_enabled = class_4185.method_46430(class_2561.method_30163("AAA"), (button) -> {
 			button.method_25355(class_2561.method_30163("AAA"));
 
-            this.field_22787.method_1507((class_437)this);
+            this.field_22787.method_1507(this);
 		}).method_46434(centerX - 80, startY, 160, 20).method_46431();
 
 		this.method_37063(all_enabled);

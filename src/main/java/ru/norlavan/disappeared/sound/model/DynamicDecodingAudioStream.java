@@ -346,7 +346,7 @@ public class DynamicDecodingAudioStream implements AudioStream {
                 if (firstFrame != null) {
                     int bitrate = firstFrame.bitrate();
                     bs.close();
-                    if (bitrate > 0) return (compressedBytes.length * 8.0) / (double) bitrate;
+                    if (bitrate > 0) return (compressedBytes.length * 8.0) / bitrate;
                 }
             } else if (wavStream != null) {
                 long frameLength = wavStream.getFrameLength();
