@@ -52,7 +52,7 @@ public class DisappearedKeys {
      */
     public static void initDebugKeys() {
         if (Services.PLATFORM.isDevelopmentEnvironment()) {
-            DEBUG_SPAWN_SELF_GHOST = addMapping(new KeyMapping("spawn_ghost", 296, DISAPPEARED_CATEGORY));
+            DEBUG_SPAWN_SELF_GHOST = addMapping(new KeyMapping("spawn_ghost", InputConstants.KEY_F7, DISAPPEARED_CATEGORY));
         }
     }
 

@@ -70,7 +70,7 @@ public class SettingsGui extends Screen {
 
         if(showDoneButton) {
             addRenderableWidget(Button.builder(Component.translatable("gui.done"), button -> this.onClose())
-                    .bounds(x, y + texHeight + 15, 195, 20)
+                    .bounds(x, y + texHeight + 15, texWidth, 20)
                     .build());
         }
     }

@@ -14,6 +14,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 import ru.norlavan.disappeared.Disappeared;
 import ru.norlavan.disappeared.client.DisappearedClient;
 import ru.norlavan.disappeared.client.ghost.GhostEffect;
@@ -33,18 +35,18 @@ public class ClientEventHandler {
     public static void init() {
         class_304 openScreenKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.disappeared.openmainscreen",
-                class_3675.class_307.field_1668, 79,
+                class_3675.class_307.field_1668, GLFW.GLFW_KEY_O,
                 "category.disappeared.disappearedmod"));
 
         class_304 toggleSound = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.disappeared.toggle_sound",
-                -1, // No default key
+                GLFW.GLFW_KEY_UNKNOWN, // No default key
                 "category.disappeared.disappearedmod"
         ));
 
         class_304 toggleGhost = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.disappeared.toggle_ghost",
-                -1, // No default key
+                GLFW.GLFW_KEY_UNKNOWN, // No default key
                 "category.disappeared.disappearedmod"
         ));
 

@@ -10,6 +10,8 @@ import net.minecraft.class_437;
 import net.minecraft.class_7919;
 import net.minecraft.class_7940;
 
+import org.lwjgl.glfw.GLFW;
+
 import ru.norlavan.disappeared.Disappeared;
 import ru.norlavan.disappeared.client.sound.DisappearedSoundManager;
 import ru.norlavan.disappeared.config.custom.ConfigEntry;
@@ -38,7 +40,7 @@ public class ConfigScreen extends class_437 {
 
         int yP = 22;
         addLabel("cfg_volume", yP);
-        // Clicking the volume field or pressing key 257 in it plays the test sound at the stored
+        // Clicking the volume field or pressing Enter in it plays the test sound at the stored
         // volume, so the level can be heard while editing.
         class_342 volField = new class_342(this.field_22793, x + 100 + offset + 5, y + yP - 4, 60, 18, class_2561.method_43473()) {
             @Override
@@ -49,7 +51,7 @@ public class ConfigScreen extends class_437 {
 
             @Override
             public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-                if (keyCode == 257) playTestSound();
+                if (keyCode == GLFW.GLFW_KEY_ENTER) playTestSound();
                 return super.method_25404(keyCode, scanCode, modifiers);
             }
         };

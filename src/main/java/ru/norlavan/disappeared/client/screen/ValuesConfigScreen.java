@@ -16,6 +16,8 @@ import net.minecraft.class_4286;
 import net.minecraft.class_437;
 import net.minecraft.class_7940;
 
+import org.lwjgl.glfw.GLFW;
+
 import ru.norlavan.disappeared.client.sound.DisappearedSoundManager;
 import ru.norlavan.disappeared.config.ConfigManager;
 
@@ -76,9 +78,9 @@ public class ValuesConfigScreen extends class_437 {
 
 			@Override
 			public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-				// 257 is the GLFW code for Enter. The test sound plays before the key is passed on
+				// The test sound plays on Enter, before the key is passed on
 				// to the field.
-				if(keyCode == 257) {
+				if(keyCode == GLFW.GLFW_KEY_ENTER) {
 					playTestSound();
 				}
 				return super.method_25404(keyCode, scanCode, modifiers);

@@ -106,8 +106,8 @@ public class DynamicDecodingAudioStream implements AudioStream {
             Header firstFrame = mp3Bitstream.readFrame();
             if (firstFrame == null) throw new IOException("Empty MP3 file");
 
-            // Header mode 3 is single channel; every other mode decodes as two channels.
-            this.mp3Channels = (firstFrame.mode() == 3) ? 1 : 2;
+            // Single-channel mode decodes as one channel; every other mode decodes as two.
+            this.mp3Channels = (firstFrame.mode() == Header.SINGLE_CHANNEL) ? 1 : 2;
             sampleRate = firstFrame.frequency();
 
             // Probing consumed the first frame. reset() rewinds the byte array (default mark 0),

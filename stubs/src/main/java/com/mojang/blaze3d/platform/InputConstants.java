@@ -7,6 +7,7 @@ import java.util.Map;
 public class InputConstants {
     public static final int KEY_C = 67;
     public static final int KEY_I = 73;
+    public static final int KEY_F7 = 296;
     public static final Key UNKNOWN = new Key(-1);
     private static final Map<String, Integer> NAMED = Map.of("escape", 256, "enter", 257, "tab", 258, "backspace", 259,
             "delete", 261, "right", 262, "left", 263, "down", 264, "up", 265, "space", 32);

@@ -65,7 +65,7 @@ public class IconButton extends class_4185 {
         if (!this.enabled) {
             int x = this.method_46426() + 2;
             int y = this.method_46427() + 2;
-            int color = -65536;
+            int color = 0xFFFF0000;
 
             // Thirteen 2x2 steps trace a diagonal across the icon: i=3 fills x+13..x+15, y+1..y+3;
             // i=15 fills x+1..x+3, y+13..y+15.
