@@ -156,10 +156,9 @@ public class DisappearedSoundManager {
                     }
                 } else duration = SHOUT_CACHE.get(key);
 
-                long finalDuration = duration;
                 // Playing runs asynchronously too, so nothing here lags the game
                 playSound(pos, volume, finalRawSource);
-                return finalDuration >= 350 ? finalDuration : 350; // At least 350 ms
+                return duration >= 350 ? duration : 350; // At least 350 ms
             } catch (Exception e) {
                 Narrator.LOGGER.error(e.getLocalizedMessage());
                 return 0L;

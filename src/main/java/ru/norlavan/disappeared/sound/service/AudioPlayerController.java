@@ -127,7 +127,6 @@ public class AudioPlayerController {
         // Read before decoding, so the caller gets the length even if playback later fails.
         double length = SoundLengthCache.getOrCreateLength(disappearSound.getFilePath());
 
-        Entity finalEntity = entity;
         // Decode off the client thread, then hand the instance back to it for playback.
         CompletableFuture.runAsync(() -> {
             AudioStream audioStream = null;
@@ -152,10 +151,9 @@ public class AudioPlayerController {
                 double distance = Minecraft.getInstance().player.position().distanceTo(pos);
                 float finalVolume = getFinalVolume(distance, disappearSound);
 
-                AudioStream finalAudioStream = audioStream;
-                DisappearedSoundInstance soundInstance = finalEntity != null ?
-                        new DisappearedSoundInstance(finalAudioStream, finalEntity, finalVolume) :
-                        new DisappearedSoundInstance(finalAudioStream, pos, finalVolume);
+                DisappearedSoundInstance soundInstance = entity != null ?
+                        new DisappearedSoundInstance(audioStream, entity, finalVolume) :
+                        new DisappearedSoundInstance(audioStream, pos, finalVolume);
 
                 // Playback is queued to the client thread. From here the sound instance owns the
                 // stream.
