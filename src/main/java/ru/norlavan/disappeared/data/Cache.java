@@ -59,7 +59,7 @@ public class Cache {
     public static void load() {
         ALL_LOADED_SOUNDS.clear();
         ALL_SOUND_CATEGORIES.clear();
-        List<DisappearSound> collectedSounds = collectALlSounds();
+        List<DisappearSound> collectedSounds = collectAllSounds();
         List<DisappearSound> loadedSounds = new ArrayList<>();
 
         if (SOUNDS_FILE.exists()) {
@@ -296,7 +296,7 @@ public class Cache {
      * external dir, recursively. Resource extensions match case-sensitively and external ones
      * after lower-casing.
      */
-    private static List<DisappearSound> collectALlSounds() {
+    private static List<DisappearSound> collectAllSounds() {
         ResourceManager resourceManager = Minecraft.getInstance().getResourceManager();
         List<DisappearSound> export = new ArrayList<>();
 

@@ -119,7 +119,7 @@ public class FileHelper {
             stream.filter(Files::isRegularFile).forEach((file) -> {
                 for (String extensionType : Disappeared.EXTENSIONS) {
                     if (file.toString().endsWith(extensionType)) {
-                        if (SOUND_ENTRIES.values().stream().noneMatch((soundRep) -> soundRep.getSoundPath().equals(file.toString()))) {
+                        if (SOUND_ENTRIES.values().stream().noneMatch((soundEntry) -> soundEntry.getSoundPath().equals(file.toString()))) {
                             FileHelper.SOUND_ENTRIES.put(file.toString(), new SoundEntry(file.toString(), true));
                         }
                         // Stops after the first matching extension, so a file is added at most
@@ -136,7 +136,7 @@ public class FileHelper {
         // The resource manager can be null, in which case resource sounds are skipped.
         if (class_310.method_1551().method_1478() != null) {
             class_310.method_1551().method_1478().method_41265("sounds", identifier -> identifier.method_12836().equals("disappeared") && Arrays.stream(Disappeared.EXTENSIONS).anyMatch((extension) -> identifier.method_12832().endsWith(extension))).forEach((identifier, resourceList) -> {
-                if (SOUND_ENTRIES.values().stream().noneMatch((soundRep) -> soundRep.getSoundPath().equals(identifier.toString()))) {
+                if (SOUND_ENTRIES.values().stream().noneMatch((soundEntry) -> soundEntry.getSoundPath().equals(identifier.toString()))) {
                     FileHelper.SOUND_ENTRIES.put(identifier.toString(), new SoundEntry(identifier.toString(), true));
                 }
             });
@@ -159,26 +159,26 @@ public class FileHelper {
 
         try (FileReader reader = new FileReader(filePathname)) {
             Gson gson = new Gson();
-            SoundEntry[] soundReps = gson.fromJson(reader, SoundEntry[].class);
-            if (soundReps != null) {
-                for (SoundEntry soundRep : soundReps) {
-                    if (soundRep != null) {
+            SoundEntry[] soundEntries = gson.fromJson(reader, SoundEntry[].class);
+            if (soundEntries != null) {
+                for (SoundEntry soundEntry : soundEntries) {
+                    if (soundEntry != null) {
                         // Cached entries replace scanned ones with the same key, so saved
                         // per-sound state is kept.
-                        SOUND_ENTRIES.put(soundRep.getSoundPath(), soundRep);
+                        SOUND_ENTRIES.put(soundEntry.getSoundPath(), soundEntry);
                     }
                 }
             }
 
             // Drop entries that are neither a resource identifier nor an existing file
             Pattern regex = Pattern.compile("([a-z0-9_.-]+:[a-z0-9_/.-]+)");
-            SOUND_ENTRIES.values().removeIf((soundRep) -> {
-                if (soundRep != null && soundRep.getSoundPath() != null) {
+            SOUND_ENTRIES.values().removeIf((soundEntry) -> {
+                if (soundEntry != null && soundEntry.getSoundPath() != null) {
                     // find() accepts a namespace:path fragment anywhere in the string.
-                    if (regex.matcher(soundRep.getSoundPath()).find()) {
+                    if (regex.matcher(soundEntry.getSoundPath()).find()) {
                         return false;
                     }
-                    return !(new File(soundRep.getSoundPath())).exists();
+                    return !(new File(soundEntry.getSoundPath())).exists();
 
                 }
                 return true;
@@ -186,12 +186,12 @@ public class FileHelper {
 
             if (class_310.method_1551().method_1478() != null) {
                 // Drop identifiers that no longer resolve to a loaded resource
-                SOUND_ENTRIES.values().removeIf((soundRep) -> {
-                    if (soundRep != null && soundRep.getSoundPath() != null) {
-                        class_2960 parsed = class_2960.method_12829(soundRep.getSoundPath());
+                SOUND_ENTRIES.values().removeIf((soundEntry) -> {
+                    if (soundEntry != null && soundEntry.getSoundPath() != null) {
+                        class_2960 parsed = class_2960.method_12829(soundEntry.getSoundPath());
                         // Existing files and paths that do not parse as identifiers are kept; only
                         // parsed identifiers with no loaded resource are dropped.
-                        return parsed != null && !new File(soundRep.getSoundPath()).exists() && !class_310.method_1551().method_1478().method_14486(parsed).isPresent();
+                        return parsed != null && !new File(soundEntry.getSoundPath()).exists() && !class_310.method_1551().method_1478().method_14486(parsed).isPresent();
                     }
                     return true;
                 });
@@ -210,9 +210,9 @@ public class FileHelper {
      */
     public static void saveSoundList(String filePath) {
         try (FileWriter writer = new FileWriter(filePath)) {
-            SoundEntry[] soundReps = SOUND_ENTRIES.values().toArray(SoundEntry[]::new);
+            SoundEntry[] soundEntries = SOUND_ENTRIES.values().toArray(SoundEntry[]::new);
             Gson gson = new Gson();
-            gson.toJson(soundReps, writer);
+            gson.toJson(soundEntries, writer);
         } catch (IOException ex) {
             Disappeared.LOGGER.error(ex.getLocalizedMessage());
         }

@@ -98,9 +98,9 @@ public class ClientEventHandler {
 
             class_310 mc = class_310.method_1551();
             mc.method_1562();
-            class_746 player1 = mc.field_1724;
+            class_746 localPlayer = mc.field_1724;
 
-            if (entity instanceof class_1657 player && (player1 != null && !(player instanceof FakePlayer))) {
+            if (entity instanceof class_1657 player && (localPlayer != null && !(player instanceof FakePlayer))) {
                 if (player instanceof class_3222 realPlayer && realPlayer.field_13987 == null) return;
 
                 if (!ConfigManager.config.enableMod) return;
@@ -108,13 +108,13 @@ public class ClientEventHandler {
 
                 // The local player's own unload, or a player beyond config.distance, sets stopping
                 // and plays nothing.
-                if (player.method_5667().equals(player1.method_5667()) || !player1.method_19538().method_24802(player.method_19538(), ConfigManager.config.distance)) {
+                if (player.method_5667().equals(localPlayer.method_5667()) || !localPlayer.method_19538().method_24802(player.method_19538(), ConfigManager.config.distance)) {
                     stopping = true;
 
                     return;
                 }
 
-                float distance = player1.method_5739(player);
+                float distance = localPlayer.method_5739(player);
 
                 float minD = 65.0f;
                 float maxD = 120.0f;

@@ -105,7 +105,7 @@ public class ConfigScreen extends class_437 {
      * tooltip. The field is enabled while the box is ticked for TRIM_SILENCE, and while it is
      * unticked for every other flag.
      */
-    private void setupLinkedSetting(String cbT, String fT, int yP, ConfigEntry<Boolean> boolCfg, ConfigEntry<? extends Number> numCfg) {
+    private void setupLinkedSetting(String checkboxTooltipKey, String fieldTooltipKey, int yP, ConfigEntry<Boolean> boolCfg, ConfigEntry<? extends Number> numCfg) {
         class_342 field = new class_342(this.field_22793, x + 120 + offset + 5, yP, 40, 18, class_2561.method_43473());
         field.method_1852(String.valueOf(numCfg.get()));
         field.method_1863(v -> {
@@ -130,8 +130,8 @@ public class ConfigScreen extends class_437 {
                     field.method_1888(active);
                 });
 
-        if (cbT != null) cb.method_54793(class_7919.method_47407(class_2561.method_43471("text.disappeared." + cbT)));
-        if (fT != null) field.method_47400(class_7919.method_47407(class_2561.method_43471("text.disappeared." + fT)));
+        if (checkboxTooltipKey != null) cb.method_54793(class_7919.method_47407(class_2561.method_43471("text.disappeared." + checkboxTooltipKey)));
+        if (fieldTooltipKey != null) field.method_47400(class_7919.method_47407(class_2561.method_43471("text.disappeared." + fieldTooltipKey)));
 
         // The same rule is applied once at build time, so the field's first state matches the
         // stored flag.
@@ -154,7 +154,7 @@ public class ConfigScreen extends class_437 {
     }
 
     @Override
-    public void method_25420(class_332 ctx, int mX, int mY, float d) {
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
         // Uses the x and y stored by the last layout pass.
         ctx.method_25294(x, y, x + bgW, y + bgH, 0xDD000000);
         ctx.method_49601(x, y, bgW, bgH, 0xFFFFFFFF);

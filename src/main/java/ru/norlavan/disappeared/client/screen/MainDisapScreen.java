@@ -57,7 +57,7 @@ public class MainDisapScreen extends class_437 {
     }
 
     @Override
-    public void method_25420(class_332 ctx, int mX, int mY, float d) {
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
         // Recomputes the centre with the same formula as the layout, so the background lines up
         // with the buttons.
         int x = (this.field_22789 - bgW) / 2;

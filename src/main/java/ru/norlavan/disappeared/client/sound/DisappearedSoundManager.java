@@ -169,9 +169,9 @@ public class DisappearedSoundManager {
     /**
      * Plays sound asynchronously at the given volume without the extra boost
      */
-    private static void playSound(class_243 pos, float volume, Object finalRawSource) {
+    private static void playSound(class_243 pos, float volume, Object rawSource) {
         CompletableFuture.runAsync(() -> {
-            class_4234 stream = SoundStreamFactory.getStream(finalRawSource);
+            class_4234 stream = SoundStreamFactory.getStream(rawSource);
             if (stream != null) {
                 class_310.method_1551().execute(() -> {
                     // Plain 0-100 scaling with no boost: 50 becomes 0.5.

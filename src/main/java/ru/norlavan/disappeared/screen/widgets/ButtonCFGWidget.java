@@ -54,7 +54,7 @@ public class ButtonCFGWidget extends Button {
      * Draws the default sprite and label with no hover text effect.
      */
     @Override
-    protected void extractContents(final @NotNull GuiGraphicsExtractor guiGraphicsExtractor, int i, int j, float f) {
+    protected void extractContents(final @NotNull GuiGraphicsExtractor guiGraphicsExtractor, int mouseX, int mouseY, float partialTick) {
         extractDefaultSprite(guiGraphicsExtractor);
         extractDefaultLabel(guiGraphicsExtractor.textRendererForWidget(this, GuiGraphicsExtractor.HoveredTextEffects.NONE));
     }

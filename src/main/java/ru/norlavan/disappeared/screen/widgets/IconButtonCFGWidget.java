@@ -61,7 +61,7 @@ public class IconButtonCFGWidget extends Button {
     }
 
     @Override
-    protected void extractContents(final @NonNull GuiGraphicsExtractor guiGraphicsExtractor, int i, int j, float f) {
+    protected void extractContents(final @NonNull GuiGraphicsExtractor guiGraphicsExtractor, int mouseX, int mouseY, float partialTick) {
         extractDefaultSprite(guiGraphicsExtractor);
         extractDefaultLabel(guiGraphicsExtractor.textRendererForWidget(this, GuiGraphicsExtractor.HoveredTextEffects.NONE));
 

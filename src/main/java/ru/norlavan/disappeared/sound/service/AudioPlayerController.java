@@ -111,9 +111,9 @@ public class AudioPlayerController {
         if (target instanceof Vec3 vec3) {
             entity = null;
             pos = vec3;
-        } else if (target instanceof Entity tE) {
-            entity = tE;
-            pos = tE.position();
+        } else if (target instanceof Entity targetEntity) {
+            entity = targetEntity;
+            pos = targetEntity.position();
         } else {
             // Any other target type plays nothing and takes no slot.
             return 0.0;
